@@ -79,7 +79,8 @@ public class Searcher implements ISearcher {
         query = FunctionScoreQuery.boostByValue(query, DoubleValuesSource.fromFloatField(Indexer.WEIGHT_FIELD));
 
         // The best hits up to the end of the page, of which the first startingOffset are skipped.
-        final int pageEnd = (int) Math.min(Integer.MAX_VALUE, (long) request.getStartingOffset() + request.getNumDocs());
+        final int pageEnd = (int) Math.min(Integer.MAX_VALUE,
+                (long) request.getStartingOffset() + request.getNumDocs());
         final IndexSearcher searcher = searcherManager.acquire();
         try {
             final ScoreDoc[] hits = searcher.search(query, pageEnd).scoreDocs;

@@ -96,7 +96,8 @@ class FCLTest {
         return Document.builder().setId(id).setOmdId(omdId).setProperties(List.of(properties));
     }
 
-    private IndexingResponse index(String timezoneId, boolean createMode, Document.Builder... documents) throws IOException {
+    private IndexingResponse index(String timezoneId, boolean createMode, Document.Builder... documents)
+            throws IOException {
         IndexDocumentsRequest.Builder request = IndexDocumentsRequest.builder()
                 .addOmdInfo(GOODS).addOmdInfo(ORDERS).setCreatedMode(createMode);
         for (Document.Builder document : documents) {
@@ -252,7 +253,7 @@ class FCLTest {
         context.close();
         Path folder = root.resolve("shop").resolve("main");
         try (var files = Files.list(folder)) {
-            for (Path file : files.filter(f -> f.getFileName().toString().startsWith("segments")).toArray(Path[]::new)) {
+            for (Path file : files.filter(f -> f.getFileName().toString().startsWith("segments")).toList()) {
                 Files.write(file, new byte[] {1, 2, 3});
             }
         }
