@@ -24,9 +24,9 @@ public class BaseId {
     }
 
     private BaseId(final BaseId.Builder builder) {
-        // Wraps the builder's list in a read-only view, so callers cannot change this id through
-        // the getter.
-        this.idParts = Collections.unmodifiableList(builder.getIdPartList());
+        // Wraps a copy of the builder's list in a read-only view, so neither the builder nor
+        // callers of the getter can change this id.
+        this.idParts = Collections.unmodifiableList(new ArrayList<>(builder.getIdPartList()));
     }
 
     //Identifiable name parts

@@ -21,8 +21,8 @@ public class DeleteDocumentsByOmdRequest {
     }
 
     private DeleteDocumentsByOmdRequest(final DeleteDocumentsByOmdRequest.Builder builder) {
-        // Takes the builder's list itself, not a copy.
-        this.omdIds = builder.omdIds;
+        // Takes a copy of the builder's list.
+        this.omdIds = new ArrayList<>(builder.omdIds);
     }
 
     //List of documents omd id to delete

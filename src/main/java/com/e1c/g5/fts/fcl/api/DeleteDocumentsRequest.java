@@ -21,8 +21,8 @@ public class DeleteDocumentsRequest {
     }
 
     private DeleteDocumentsRequest(DeleteDocumentsRequest.Builder builder) {
-        // Takes the builder's list itself, not a copy.
-        this.ids = builder.ids;
+        // Takes a copy of the builder's list.
+        this.ids = new ArrayList<>(builder.ids);
     }
 
     //List of ids to delete

@@ -49,15 +49,15 @@ public class Document {
     }
 
     /**
-     * Stores the builder's lists themselves, not copies.
+     * Stores copies of the builder's lists.
      */
     private Document(final Document.Builder builder) {
         this.id = builder.id;
         this.omdId = builder.omdId;
         this.created = builder.created;
         this.version = builder.version;
-        this.properties = builder.properties;
-        this.embeddedDocuments = builder.embeddedDocuments;
+        this.properties = new ArrayList<>(builder.properties);
+        this.embeddedDocuments = new ArrayList<>(builder.embeddedDocuments);
     }
 
     @Nonnull

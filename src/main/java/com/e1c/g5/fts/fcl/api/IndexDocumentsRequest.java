@@ -30,11 +30,10 @@ public class IndexDocumentsRequest {
     private final List<Omd> omds;
 
     private IndexDocumentsRequest(Builder builder) {
-        // The builder's lists are taken by reference, not copied, so later builder calls still
-        // change this request.
-        docs = builder.docs;
+        // The builder's lists are copied, so later builder calls do not change this request.
+        docs = new ArrayList<>(builder.docs);
         createdMode = builder.createdMode;
-        omds = builder.omds;
+        omds = new ArrayList<>(builder.omds);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class MetaName {
 
     private MetaName(Builder builder) {
         mainName = builder.mainName;
-        // The synonym list is shared with the builder, not copied.
-        synonyms = builder.synonyms;
+        // The synonym list is copied from the builder, not shared.
+        synonyms = new ArrayList<>(builder.synonyms);
     }
 
     public static class Builder {

@@ -63,8 +63,8 @@ public class Omd {
     private Omd(Builder builder) {
         omdId = builder.omdId;
         name = builder.name;
-        // The properties list is taken by reference from the builder.
-        properties = builder.properties;
+        // The properties list is copied from the builder.
+        properties = new ArrayList<>(builder.properties);
         weight = builder.weight;
         boostFieldIdxPlusOne = builder.boostFieldIdxPlusOne;
     }

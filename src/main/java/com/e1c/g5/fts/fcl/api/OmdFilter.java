@@ -33,9 +33,9 @@ public class OmdFilter {
     private final List<String> omdIdList;
 
     private OmdFilter(Builder builder) {
-        // Read-only view over the builder's list, so the builder can still change it after
+        // Read-only view over a copy of the builder's list, so the builder cannot change it after
         // build().
-        omdIdList = Collections.unmodifiableList(builder.omdIdList);
+        omdIdList = Collections.unmodifiableList(new ArrayList<>(builder.omdIdList));
     }
 
     public static class Builder {

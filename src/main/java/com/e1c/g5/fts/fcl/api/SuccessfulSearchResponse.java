@@ -16,9 +16,9 @@ public class SuccessfulSearchResponse {
     public static Builder builder() { return new Builder(); }
 
     private SuccessfulSearchResponse(Builder builder) {
-        // The wrapper is a view over the builder's list, so adding through the same builder after
-        // build changes this response too.
-        this.documents = Collections.unmodifiableList(builder.documents);
+        // The wrapper is a view over a copy of the builder's list, so adding through the same
+        // builder after build does not change this response.
+        this.documents = Collections.unmodifiableList(new ArrayList<>(builder.documents));
     }
 
     public @Nonnull List<FoundDocument> getResultList() { return documents; }

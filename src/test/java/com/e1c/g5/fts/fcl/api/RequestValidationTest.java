@@ -56,6 +56,10 @@ class RequestValidationTest {
         assertThrows(IllegalArgumentException.class, () -> BaseId.builder().addIdPart(""));
         assertThrows(IllegalArgumentException.class, () -> BaseId.builder().addIdPart("  "));
         assertThrows(IllegalArgumentException.class, () -> BaseId.builder().addIdPart(null));
+        BaseId.Builder reused = BaseId.builder().addIdPart("shop");
+        BaseId shop = reused.build();
+        reused.addIdParts(Collections.nCopies(127, "a"));
+        assertEquals(List.of("shop"), shop.getIdPartList());
     }
 
     @Test
