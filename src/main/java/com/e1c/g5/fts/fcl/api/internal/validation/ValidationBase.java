@@ -26,8 +26,8 @@ public class ValidationBase {
     /**
      * An id is valid when it is non-null and non-empty; whitespace-only ids pass.
      */
-    public static boolean isValidId(String id_bytes) {
-        return id_bytes != null && !id_bytes.isEmpty();
+    public static boolean isValidId(String id) {
+        return id != null && !id.isEmpty();
     }
 
     /**
